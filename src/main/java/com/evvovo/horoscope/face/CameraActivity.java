@@ -303,7 +303,7 @@ public class CameraActivity extends AbsBaseActivity implements OnOperateCallback
         else if (resultCode == UCrop.RESULT_ERROR)
         {
             // Assumes the crop error result always carries data.
-            final Throwable cropError = (Throwable) data.getSerializableExtra(UCrop.Error.EXTRA_ERROR);
+            final Throwable cropError = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
             if (cropError != null)
             {
                 ToastUtils.showLong("not support this image");

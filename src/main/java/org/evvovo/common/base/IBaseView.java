@@ -1,0 +1,7 @@
+package org.evvovo.common.base;
+
+/**
+ * What every presenter's view is.
+ */
+public interface IBaseView {
+}
