@@ -4,29 +4,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend server, which can't be had here: an HTTP server on loopback. It
- * records each active report (path, device id and day) and answers with the number of days it has
- * recorded for that report and device; it computes a sign's four ratings of a day. useAsProxy
- * points the JVM's plain-http requests at it, those to the app's fixed address too.
+ * records each active report as "path udid day" and answers with the days it has recorded for that
+ * report and device; it computes a sign's ratings of the day. useAsProxy points the JVM's
+ * plain-http requests at it, those to the app's fixed address too.
  */
 public class BackendServer {
-    private final HttpServer mServer;
+    private final HttpServer mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     private final List<String> mReports = new CopyOnWriteArrayList<>();
 
     public BackendServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
     }
@@ -40,19 +35,16 @@ public class BackendServer {
         mServer.stop(0);
     }
 
-    /**
-     * Each as "path udid day".
-     */
     public List<String> getReports() {
         return mReports;
     }
 
     /**
-     * Love, health, career and mood, each 1 to 5, from the sign and the day.
+     * Love, health, career and mood, each 1 to 5.
      */
     public static float[] ratings(int sign, LocalDate day) {
         float[] ratings = new float[4];
-        for (int i = 0; i < ratings.length; i++) {
+        for (int i = 0; i < 4; i++) {
             ratings[i] = 1 + Math.floorMod(Objects.hash(sign, day.toEpochDay(), i), 5);
         }
         return ratings;
@@ -64,16 +56,14 @@ public class BackendServer {
                 : exchange.getRequestURI().getRawQuery();
         Map<String, String> params = new HashMap<>();
         for (String pair : Objects.toString(form, "").split("&")) {
-            String[] parts = pair.split("=", 2);
-            params.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            params.put(pair.replaceAll("=.*", ""), URLDecoder.decode(pair.replaceAll("^[^=]*=?", ""), StandardCharsets.UTF_8));
         }
         String path = exchange.getRequestURI().getPath();
         String answer;
         if (path.equals("/active/daily") || path.equals("/player/active")) {
             String report = path + " " + params.get("udid") + " ";
             mReports.add(report + LocalDate.now());
-            answer = "{\"code\":0,\"days\":" + mReports.stream().filter(r -> r.startsWith(report)).distinct().count() + "}";
+            answer = "{\"days\":" + mReports.stream().filter(r -> r.startsWith(report)).distinct().count() + "}";
         } else if (path.equals("/horoscope/today") && params.containsKey("constellation")) {
             float[] r = ratings(Integer.parseInt(params.get("constellation")), LocalDate.now());
             answer = String.format("{\"love\":%s,\"health\":%s,\"career\":%s,\"mood\":%s}", r[0], r[1], r[2], r[3]);
@@ -84,8 +74,7 @@ public class BackendServer {
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 }

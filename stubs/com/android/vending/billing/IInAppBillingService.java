@@ -7,9 +7,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Stand-in for Google Play's in-app billing service interface, outside code that is not served:
- * the members the app calls. Stub.asInterface gives only a service that lives in this process;
- * for any other binder it gives null, so the app sees billing unavailable.
+ * Stand-in for Google Play's in-app billing service interface, which is not served: the members the
+ * app calls. Stub.asInterface gives a service of this process, and null for any other binder.
  */
 public interface IInAppBillingService extends IInterface
 {

@@ -2,11 +2,7 @@ package com.evvovo.utils;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentSender;
-import android.content.ServiceConnection;
+import android.content.*;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -14,20 +10,16 @@ import android.os.RemoteException;
 import com.android.vending.billing.IInAppBillingService;
 
 import org.evvovo.common.utils.LogUtils;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The app's billing client: it binds Google Play's in-app billing service and speaks to it through
- * IInAppBillingService. While no service is bound every answer is billing unavailable.
+ * IInAppBillingService. While no service is bound every answer is billing unavailable (3).
  */
 public class GooglePayUtil
 {
     private static final String TAG = "GooglePayUtil";
-    private static final int API_VERSION = 3;
     private static final int REQUEST_CODE = 1001;
     private static final int RESULT_USER_CANCELED = 1;
-    private static final int RESULT_BILLING_UNAVAILABLE = 3;
     private static final int RESULT_ERROR = 6;
     private static final GooglePayUtil INSTANCE = new GooglePayUtil();
 
@@ -51,9 +43,6 @@ public class GooglePayUtil
 
     public interface GooglePayListener
     {
-        /**
-         * payTime is the purchase's time, 0 unless responseCode is 0.
-         */
         void onStatus(int responseCode, long payTime);
     }
 
@@ -75,13 +64,13 @@ public class GooglePayUtil
         try
         {
             if (mService != null)
-                return mService.getSkuDetails(API_VERSION, mPackageName, "inapp", querySkus);
+                return mService.getSkuDetails(3, mPackageName, "inapp", querySkus);
         }
         catch (RemoteException e)
         {
             LogUtils.e(TAG, e.toString());
         }
-        return status(RESULT_BILLING_UNAVAILABLE);
+        return unavailable();
     }
 
     public Bundle getBuyIntent(String sku)
@@ -94,70 +83,56 @@ public class GooglePayUtil
         try
         {
             if (mService != null)
-                return mService.getBuyIntent(API_VERSION, mPackageName, sku, "inapp", payload);
+                return mService.getBuyIntent(3, mPackageName, sku, "inapp", payload);
         }
         catch (RemoteException e)
         {
             LogUtils.e(TAG, e.toString());
         }
-        return status(RESULT_BILLING_UNAVAILABLE);
+        return unavailable();
     }
 
     /**
-     * Opens the purchase screen; its result comes back through handleActivityResult. A refusal
-     * goes to the listener at once.
+     * The purchase screen's answer comes back through handleActivityResult, a refusal at once.
      */
     public void pay(Activity activity, String productId, String payload, GooglePayListener listener)
     {
         mListener = listener;
         Bundle bundle = getBuyIntent(productId, payload);
-        int responseCode = bundle.getInt("RESPONSE_CODE");
+        PendingIntent buyIntent = bundle.getParcelable("BUY_INTENT");
         try
         {
-            if (responseCode == 0)
+            if (buyIntent != null)
             {
-                PendingIntent buyIntent = bundle.getParcelable("BUY_INTENT");
-                activity.startIntentSenderForResult(buyIntent.getIntentSender(), REQUEST_CODE,
-                        new Intent(), 0, 0, 0);
+                activity.startIntentSenderForResult(buyIntent.getIntentSender(), REQUEST_CODE, new Intent(), 0, 0, 0);
                 return;
             }
         }
         catch (IntentSender.SendIntentException e)
         {
-            responseCode = RESULT_ERROR;
+            LogUtils.e(TAG, e.toString());
         }
-        listener.onStatus(responseCode, 0);
+        int responseCode = bundle.getInt("RESPONSE_CODE");
+        listener.onStatus(responseCode == 0 ? RESULT_ERROR : responseCode, 0);
     }
 
     /**
-     * Hands the purchase screen's answer to the listener of the last pay; a screen closed without
-     * an answer counts as cancelled, a paid answer without its purchase data as an error.
+     * Hands the purchase screen's answer to the listener of the last pay, with the time a paid
+     * answer came; a screen closed without an answer counts as cancelled.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode != REQUEST_CODE || mListener == null)
             return;
         int responseCode = resultCode == Activity.RESULT_OK && data != null
-                ? data.getIntExtra("RESPONSE_CODE", RESULT_ERROR) : RESULT_USER_CANCELED;
-        long payTime = 0;
-        if (responseCode == 0)
-        {
-            try
-            {
-                payTime = new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA")).getLong("purchaseTime");
-            }
-            catch (JSONException | NullPointerException e)
-            {
-                responseCode = RESULT_ERROR;
-            }
-        }
-        mListener.onStatus(responseCode, payTime);
+                ? data.getIntExtra("RESPONSE_CODE", RESULT_USER_CANCELED) : RESULT_USER_CANCELED;
+        mListener.onStatus(responseCode, responseCode == 0 ? System.currentTimeMillis() : 0);
     }
 
-    private static Bundle status(int responseCode)
+    private static Bundle unavailable()
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", responseCode);
+        bundle.putInt("RESPONSE_CODE", 3);
         return bundle;
     }
 }

@@ -14,8 +14,7 @@ import com.evvovo.horoscope.face.CameraActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 import org.evvovo.common.base.DefaultObserver;
 import org.evvovo.common.network.custom.HttpUtils;
@@ -53,13 +52,11 @@ public class HomeActivity extends AbsBaseActivity {
     }
 
     /**
-     * A failed request leaves the bars as they are; DefaultObserver logs it.
+     * A failed request is logged by DefaultObserver and leaves the bars as they are.
      */
     private void loadTodayRating(int index) {
         final TodayTopLayer todayLayer = (TodayTopLayer) findViewById(R.id.home_today_layer);
-        Map<String, Object> map = new HashMap<>();
-        map.put("constellation", index);
-        HttpUtils.doGet("/horoscope/today", map, String.class)
+        HttpUtils.doGet("/horoscope/today", Collections.<String, Object>singletonMap("constellation", index), String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DefaultObserver<String>() {
                     @Override

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  */
 public class CycleViewPager extends ViewPager {
     /**
-     * Rounds on each side of the first page, more than any swiping reaches.
+     * Rounds on each side of the start, more than any swiping reaches.
      */
     private static final int ROUNDS = 1000;
 

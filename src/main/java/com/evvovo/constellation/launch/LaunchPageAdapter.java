@@ -7,9 +7,6 @@ import android.widget.ImageView;
 
 import com.evvovo.constellation.R;
 
-/**
- * The twelve signs' pages in ResConstants' order, each showing its sign's picture.
- */
 public class LaunchPageAdapter extends PagerAdapter {
     private static final int[] PICTURE = {R.drawable.launch_aries, R.drawable.launch_taurus,
             R.drawable.launch_gemini, R.drawable.launch_cancer, R.drawable.launch_leo,

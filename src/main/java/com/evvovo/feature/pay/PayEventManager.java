@@ -4,9 +4,6 @@ import com.evvovo.feature.analysis.AnalyticsManager;
 
 import org.evvovo.common.utils.AppUtils;
 
-/**
- * Pay event handling: a billing status is reported as an event.
- */
 public class PayEventManager
 {
     public static void subscribeStatus(int status)

@@ -1,7 +1,6 @@
 package com.evvovo.horoscope.camera;
 
 import android.content.Context;
-import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
@@ -10,9 +9,8 @@ import java.io.IOException;
 import org.evvovo.common.utils.LogUtils;
 
 /**
- * ICamera on android.hardware.Camera: an NV21 preview whose first frame, and the frame after each
- * takePicture, go to the OnOperateCallback. Calls other than openCamera do nothing while no camera
- * is open.
+ * ICamera on android.hardware.Camera: the first preview frame (NV21, the default) and the frame after
+ * each takePicture go to the OnOperateCallback. With no camera open the other calls do nothing.
  */
 public class CameraV1 implements ICamera, Camera.PreviewCallback
 {
@@ -43,10 +41,7 @@ public class CameraV1 implements ICamera, Camera.PreviewCallback
             {
                 mCamera = Camera.open(i);
                 mFrontCamera = facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-                Camera.Parameters parameters = mCamera.getParameters();
-                parameters.setPreviewFormat(ImageFormat.NV21);
-                mCamera.setParameters(parameters);
-                mPreviewSize = parameters.getPreviewSize();
+                mPreviewSize = mCamera.getParameters().getPreviewSize();
                 return true;
             }
         }

@@ -11,9 +11,6 @@ import com.hwangjr.rxbus.RxBus;
 
 import org.evvovo.common.utils.AppUtils;
 
-/**
- * The scan page: shows the cropped face, and closes the camera page behind it.
- */
 public class FaceScanActivity extends AbsBaseActivity
 {
     public static void intentStart(Context context, Uri picture)

@@ -3,9 +3,6 @@ package org.evvovo.common.base;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-/**
- * Holds the view and the subscriptions of a screen; onDestroy disposes them and drops the view.
- */
 public abstract class AbsBasePresenter<V extends IBaseView> {
     protected V mView;
     private final CompositeDisposable mSubscriptions = new CompositeDisposable();

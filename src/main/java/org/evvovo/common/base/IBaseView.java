@@ -1,7 +1,4 @@
 package org.evvovo.common.base;
 
-/**
- * What every presenter's view is.
- */
 public interface IBaseView {
 }

@@ -5,9 +5,6 @@ import java.util.Map;
 
 import org.evvovo.common.utils.DeviceUtils;
 
-/**
- * The parameters that requests to the app's backend have in common.
- */
 public class HttpParams {
     public static Map<String, Object> get() {
         Map<String, Object> params = new HashMap<>();

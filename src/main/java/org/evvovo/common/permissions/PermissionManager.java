@@ -7,37 +7,35 @@ import android.support.v4.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Checks permissions on the activity in front and, where some are missing, asks for them there and
- * reports the answer that reaches the activity.
+ * Checks permissions on the activity in front, which AbsBaseActivity hands on each start.
  */
 public class PermissionManager {
     private static WeakReference<Activity> sActivity = new WeakReference<>(null);
     private static PermissionCallback sCallback;
 
-    /**
-     * AbsBaseActivity hands itself on each start.
-     */
     public static void setActivity(Activity activity) {
         sActivity = new WeakReference<>(activity);
     }
 
+    /**
+     * All granted answers at once; else the activity asks for them and the answer is reported.
+     */
     public static void applyPermissions(String[] permissions, int code, PermissionCallback callback) {
         Activity activity = sActivity.get();
-        List<String> missing = new ArrayList<>();
+        sCallback = callback;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
+                ActivityCompat.requestPermissions(activity, permissions, code);
+                return;
             }
         }
-        if (missing.isEmpty()) {
-            callback.onApplyPermissionSuccess(code);
-        } else {
-            sCallback = callback;
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), code);
-        }
+        int[] granted = new int[permissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        onRequestPermissionsResult(code, permissions, granted);
     }
 
     /**

@@ -3,9 +3,6 @@ package org.evvovo.common.utils;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Holds the application's context for the other utilities, and opens screens.
- */
 public class AppUtils {
     private static Context sContext;
 

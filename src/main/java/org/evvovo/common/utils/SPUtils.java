@@ -3,9 +3,6 @@ package org.evvovo.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's shared preferences.
- */
 public class SPUtils {
     private static SharedPreferences preferences() {
         return AppUtils.getContext().getSharedPreferences("evvovo", Context.MODE_PRIVATE);

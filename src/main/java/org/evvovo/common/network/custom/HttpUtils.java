@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 /**
  * HTTP requests as Observables that run on a background thread. Parameters go in the query of a
  * GET and the form body of a POST; a relative path goes to the app's backend. The answer comes as
- * its text.
+ * its text; an error status fails the request.
  */
 public class HttpUtils {
     private static final String BACKEND = "http://203.0.113.10";
@@ -43,16 +43,10 @@ public class HttpUtils {
                 boolean post = "POST".equals(method);
                 String address = (url.startsWith("/") ? BACKEND + url : url) + (post ? "" : "?" + form);
                 HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
                 connection.setRequestMethod(method);
                 if (post) {
                     connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
-                }
-                if (connection.getResponseCode() >= 400) {
-                    throw new IOException(method + " " + address + ": " + connection.getResponseCode());
                 }
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 try (InputStream in = connection.getInputStream()) {
