@@ -19,7 +19,8 @@ import org.robolectric.*;
 /**
  * Starts the app as a user would, under Robolectric with the backend stand-in on loopback: from
  * SplashActivity it follows each screen the app opens and prints what each shows. -Dtaps lists the
- * taps in turn: a view's id, id=YYYY-MM-DD for a date picker, or launch to start the app again.
+ * taps in turn: a view's id, id=YYYY-MM-DD for a date picker, or launch to start the app again;
+ * -DbackendDown=true stops the stand-in first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -30,6 +31,9 @@ public class Start {
     public void start() throws Exception {
         BackendServer server = new BackendServer();
         server.useAsProxy();
+        if (Boolean.getBoolean("backendDown")) {
+            server.stop();
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String tap : ("launch," + System.getProperty("taps", "")).split(",")) {
             System.out.println("> " + tap);
