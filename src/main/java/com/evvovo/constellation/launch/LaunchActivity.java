@@ -97,7 +97,7 @@ public class LaunchActivity extends AbsBaseActivity implements LaunchContract.IV
         mLottieView.setImageAssetsFolder("images");
         mLottieView.setAnimation("launch_background.json");
         mLottieView.setRepeatCount(LottieDrawable.INFINITE);
-        mLottieView.setRepeatMode(LottieDrawable.INFINITE);
+        mLottieView.setRepeatMode(LottieDrawable.RESTART);
         mLottieView.playAnimation();
     }
 
