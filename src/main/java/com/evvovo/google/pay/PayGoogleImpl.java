@@ -100,8 +100,7 @@ public class PayGoogleImpl implements IGooglePay
                         // Request code 1001 marks the purchase result, which reaches GooglePayUtil
                         // through onActivityResult.
                         activity.startIntentSenderForResult(buyIntent.getIntentSender(),
-                                1001, new Intent(), Integer.valueOf(0),
-                                Integer.valueOf(0), Integer.valueOf(0));
+                                1001, new Intent(), 0, 0, 0);
                     }
 
                     // Posted for every returned entry, whether or not it had a productId, and the

@@ -96,9 +96,9 @@ public class CameraActivity extends AbsBaseActivity implements OnOperateCallback
     protected void setupView(View rootView)
     {
         super.setupView(rootView);
-        mIvCapture = (ImageView) findViewById(R.id.face_camera_iv_capture);
-        mRootLayer = (ViewGroup) findViewById(R.id.face_root_layer);
-        mIvAlbum = (ImageView) findViewById(R.id.face_camera_iv_album);
+        mIvCapture = findViewById(R.id.face_camera_iv_capture);
+        mRootLayer = findViewById(R.id.face_root_layer);
+        mIvAlbum = findViewById(R.id.face_camera_iv_album);
 
         findViewById(R.id.face_camera_iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,9 +40,9 @@ public class PayItemView extends FrameLayout
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        mChkStatus = (CheckBox) findViewById(R.id.pay_item_chk_status);
-        mTvTitle = (TextView) findViewById(R.id.pay_item_tv_title);
-        mTvDesc = (TextView) findViewById(R.id.pay_item_tv_desc);
+        mChkStatus = findViewById(R.id.pay_item_chk_status);
+        mTvTitle = findViewById(R.id.pay_item_tv_title);
+        mTvDesc = findViewById(R.id.pay_item_tv_desc);
     }
 
     /**
