@@ -27,7 +27,7 @@ public class PayGoogleImpl implements IGooglePay
 
     private boolean isVip;
     private Activity activity;
-    private GooglePayUtil goolePayUtil;
+    private GooglePayUtil googlePayUtil;
 
     /**
      * 初始化支付
@@ -37,8 +37,8 @@ public class PayGoogleImpl implements IGooglePay
     {
         this.activity = activity;
         this.isVip = isMain;
-        goolePayUtil = GooglePayUtil.getInstance();
-        goolePayUtil.init(activity);
+        googlePayUtil = GooglePayUtil.getInstance();
+        googlePayUtil.init(activity);
     }
 
 
@@ -54,9 +54,9 @@ public class PayGoogleImpl implements IGooglePay
                 final ArrayList<String> productList = new ArrayList<>();
                 // The numeric item is sent as the product id string, e.g. 42 becomes "42".
                 productList.add(String.valueOf(item));
-                final Bundle mQuerySkus = new Bundle();
-                mQuerySkus.putStringArrayList("ITEM_ID_LIST", productList);
-                final Bundle skuDetails = goolePayUtil.getSkuDetails(mQuerySkus);
+                final Bundle querySkus = new Bundle();
+                querySkus.putStringArrayList("ITEM_ID_LIST", productList);
+                final Bundle skuDetails = googlePayUtil.getSkuDetails(querySkus);
                 SchedulerUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run()
@@ -95,7 +95,7 @@ public class PayGoogleImpl implements IGooglePay
                         // purchase returns.
                         SPUtils.put("PAY_VALUE", price);
                         // 跳转到Gooble支付页面
-                        Bundle bundle = goolePayUtil.getBuyIntent(sku);
+                        Bundle bundle = googlePayUtil.getBuyIntent(sku);
                         PendingIntent buyIntent = bundle.getParcelable("BUY_INTENT");
                         // Request code 1001 marks the purchase result, which reaches GooglePayUtil
                         // through onActivityResult.
@@ -132,15 +132,15 @@ public class PayGoogleImpl implements IGooglePay
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Results that arrive before init are ignored.
-        if (goolePayUtil != null)
-            goolePayUtil.handleActivityResult(requestCode, resultCode, data);
+        if (googlePayUtil != null)
+            googlePayUtil.handleActivityResult(requestCode, resultCode, data);
     }
 
 
     public void googlePay(String productId, String payload)
     {
         if (activity != null)
-            goolePayUtil.pay(activity, productId, payload, new GooglePayUtil.GooglePayListener() {
+            googlePayUtil.pay(activity, productId, payload, new GooglePayUtil.GooglePayListener() {
                 @Override
                 public void onStatus(int responseCode, long payTime) {
                 }
