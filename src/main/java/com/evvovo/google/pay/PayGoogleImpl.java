@@ -82,10 +82,9 @@ public class PayGoogleImpl implements IGooglePay
             for (String thisResponse : responseList)
             {
                 // get the sku
-                JSONObject object = null;
                 try
                 {
-                    object = new JSONObject(thisResponse);
+                    JSONObject object = new JSONObject(thisResponse);
 
                     if (object.has("productId"))
                     {
