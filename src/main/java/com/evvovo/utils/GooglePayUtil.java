@@ -18,7 +18,7 @@ import org.evvovo.common.utils.LogUtils;
 public class GooglePayUtil
 {
     private static final String TAG = "GooglePayUtil";
-    private static final int REQUEST_CODE = 1001;
+    public static final int REQUEST_CODE = 1001;
     private static final int RESULT_USER_CANCELED = 1;
     private static final int RESULT_ERROR = 6;
     private static final GooglePayUtil INSTANCE = new GooglePayUtil();

@@ -96,10 +96,10 @@ public class PayGoogleImpl implements IGooglePay
                         // 跳转到Gooble支付页面
                         Bundle bundle = googlePayUtil.getBuyIntent(sku);
                         PendingIntent buyIntent = bundle.getParcelable("BUY_INTENT");
-                        // Request code 1001 marks the purchase result, which reaches GooglePayUtil
+                        // The request code marks the purchase result, which reaches GooglePayUtil
                         // through onActivityResult.
                         activity.startIntentSenderForResult(buyIntent.getIntentSender(),
-                                1001, new Intent(), 0, 0, 0);
+                                GooglePayUtil.REQUEST_CODE, new Intent(), 0, 0, 0);
                     }
 
                     // Posted for every returned entry, whether or not it had a productId, and the

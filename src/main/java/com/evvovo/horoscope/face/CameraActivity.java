@@ -169,9 +169,9 @@ public class CameraActivity extends AbsBaseActivity implements OnOperateCallback
     private void setupCameraView()
     {
         mSurfaceView = new SurfaceView(this);
-        // Index 0 puts the preview behind the root's other children. -1 is MATCH_PARENT for both
-        // width and height.
-        mRootLayer.addView(mSurfaceView, 0, new FrameLayout.LayoutParams(-1, -1));
+        // Index 0 puts the preview behind the root's other children.
+        mRootLayer.addView(mSurfaceView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder)
@@ -258,7 +258,7 @@ public class CameraActivity extends AbsBaseActivity implements OnOperateCallback
     private void pickFromGallery()
     {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             String[] mimeTypes = {"image/jpeg", "image/png"};
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
