@@ -89,7 +89,6 @@ public class LaunchActivity extends AbsBaseActivity implements LaunchContract.IV
         }
         if (mLottieView != null) {
             mLottieView.cancelAnimation();
-            mLottieView.cancelAnimation();
         }
     }
 
