@@ -55,7 +55,7 @@ public class HomeActivity extends AbsBaseActivity {
      * A failed request is logged by DefaultObserver and leaves the bars as they are.
      */
     private void loadTodayRating(int index) {
-        final TodayTopLayer todayLayer = (TodayTopLayer) findViewById(R.id.home_today_layer);
+        final TodayTopLayer todayLayer = findViewById(R.id.home_today_layer);
         HttpUtils.doGet("/horoscope/today", Collections.<String, Object>singletonMap("constellation", index), String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DefaultObserver<String>() {
