@@ -34,7 +34,7 @@ public class BirthdayActivity extends AbsBaseActivity {
     @Override
     protected void setupView(View rootView) {
         super.setupView(rootView);
-        final DatePicker datePicker = (DatePicker) findViewById(R.id.birthday_date_picker);
+        final DatePicker datePicker = findViewById(R.id.birthday_date_picker);
         findViewById(R.id.birthday_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
